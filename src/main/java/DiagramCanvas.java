@@ -165,7 +165,7 @@ class DiagramCanvas extends Canvas
     // Construct the URL object
     try
     {
-      target = new URL(protocol, host, file);
+      target = new URL(protocol, host, base.getPort(), file);
     }
     catch (MalformedURLException e1)
     {

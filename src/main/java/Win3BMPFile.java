@@ -184,7 +184,7 @@ class Win3BMPFile
     bytesRead = sdis.read(b, 0, 1);
 
     // If we got no bytes from the input stream, fail
-    if (bytesRead == 0) {
+    if (bytesRead <= 0) {
       throw new Exception("Premature end of data in 4BIT RLE data");
     }
     return b[0];

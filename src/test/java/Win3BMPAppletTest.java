@@ -8,7 +8,9 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,22 +22,34 @@ public class Win3BMPAppletTest
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
+  HttpServer server;
   String page;
   AppletHost host;
 
-  // Write the page's bitmap: 3x2 pixels, 8 bits per pixel
+  // Write the page's bitmap, 3x2 pixels at 8 bits per pixel, and serve the
+  // folder over HTTP on a free port
   @Before
-  public void writeBitmap() throws Exception
+  public void serveBitmap() throws Exception
   {
     File bitmap = folder.newFile("map.bmp");
     Files.write(bitmap.toPath(), Win3BMPFileTest.bmp(3, 2, 8, 0, 4, 3, 0, 1, 0, 1, 2, 3, 0));
-    page = new File(folder.getRoot(), "page.html").toURI().toString();
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange ->
+    {
+      byte[] body = Files.readAllBytes(new File(folder.getRoot(), exchange.getRequestURI().getPath()).toPath());
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    page = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
   }
 
   @After
   public void closeWindow()
   {
     ((Window)host.applet.getParent()).dispose();
+    server.stop(0);
   }
 
   // Press or move the mouse on the canvas, and return what the browser was sent to
@@ -60,8 +74,9 @@ public class Win3BMPAppletTest
     assertEquals(2, canvas.myImageHeight);
     assertArrayEquals(Win3BMPFileTest.colors(1, 2, 3, 3, 0, 1), Win3BMPFileTest.pixels(canvas.myImage.getSource(), 3, 2));
 
-    // A press inside the polygon goes to its file, one outside goes nowhere
-    assertEquals(page.replace("page.html", "left.html") + " _self", mouse(canvas, MouseEvent.MOUSE_PRESSED, 1, 1));
+    // A press inside the polygon goes to its file on the page's server and port,
+    // one outside goes nowhere
+    assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/left.html _self", mouse(canvas, MouseEvent.MOUSE_PRESSED, 1, 1));
     assertEquals("", mouse(canvas, MouseEvent.MOUSE_PRESSED, 50, 50));
 
     // The cursor is a hand inside the polygon only

@@ -74,12 +74,13 @@ public class Win3BMPFileTest
   @Test
   public void refusesBadFiles()
   {
-    // Not a BMP, RLE8, and a scan line cut short
+    // Not a BMP, RLE8, a scan line cut short, and RLE4 data cut short after a run's count
     byte[] notBmp = bmp(3, 2, 8, 0, 4, 3, 0, 1, 0, 1, 2, 3, 0);
     notBmp[0] = 'X';
     assertRefused(notBmp, "Not a Win 3 BMP file");
     assertRefused(bmp(3, 2, 8, 1, 4, 0, 0), "8 bit RLE encoding not yet supported");
     assertRefused(bmp(3, 2, 8, 0, 4, 3, 0, 1, 0), "Scan line ended prematurely after -1 bytes");
+    assertRefused(bmp(6, 1, 4, 2, 4, 6), "Premature end of data in 4BIT RLE data");
   }
 
   // Reading the file must throw the given message
