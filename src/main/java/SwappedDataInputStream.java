@@ -105,7 +105,7 @@ public class SwappedDataInputStream extends InputStream
     int 	n;
 
     // Read 4 bytes from my input stream
-    n = read(buf, 0, 4);
+    n = readNBytes(buf, 0, 4);
 
     // Make sure we got what we wanted
     if (n < 4)	throw new IOException();
@@ -124,7 +124,7 @@ public class SwappedDataInputStream extends InputStream
     int 	n;
 
     // Read 2 bytes from my input stream
-    n = read(buf, 0, 2);
+    n = readNBytes(buf, 0, 2);
 
     // Make sure we got what we wanted
     if (n < 2)	throw new IOException();

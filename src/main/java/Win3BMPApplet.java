@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -40,9 +41,9 @@ public class Win3BMPApplet extends Applet
     String	s = getParameter("href");
     URL	 	u;
 
-    // Process the node list for active areas on the diagram
+    // Process the node list for active areas on the diagram, if there is one
     String	node = getParameter("nodes");
-    StringTokenizer	st = new StringTokenizer(node, ",;", false);
+    StringTokenizer	st = new StringTokenizer((node != null) ? node : "", ",;", false);
     while (st.hasMoreTokens())
     {
       try
@@ -64,6 +65,11 @@ public class Win3BMPApplet extends Applet
       catch (NumberFormatException e1)
       {
         System.out.println("Number format exception caught when parsing node list");
+        break;
+      }
+      catch (NoSuchElementException e2)
+      {
+        System.out.println("Node list ended in the middle of a node");
         break;
       }
     }
@@ -110,6 +116,11 @@ public class Win3BMPApplet extends Applet
     {
       System.out.println("Unknown exception caught during initialization");
       return;
+    }
+    finally
+    {
+      // Close the bitmap's stream, whether it was read or not
+      try { fin.close(); } catch (IOException e3) { }
     }
 
     // Create the image object

@@ -47,9 +47,9 @@ class Win3BMPFile
     MemoryImageSource mis;
     ColorModel cm;
 
-    // If we have a palette, construct the color model from it, otherwise
-    // assume the default color model
-    if (palette.noOfEntries > 0)
+    // If we have a palette for palette indexes, construct the color model
+    // from it, otherwise assume the default color model
+    if ((palette.noOfEntries > 0) && (bitmapHeader.bitsPerPixel <= 8))
     {
       cm = new IndexColorModel(bitmapHeader.bitsPerPixel, palette.noOfEntries, palette.r, palette.g, palette.b);
     }
@@ -116,8 +116,9 @@ class Win3BMPFile
     }
     rawOffset = 0;
 
-    // Start at the last line, the file stores the bottom line first
-    int lineOffset = (bitmapHeader.height - 1) * bitmapHeader.width;
+    // Start at the last line, the file stores the bottom line first unless
+    // the bitmap is top-down
+    int lineOffset = bitmapHeader.topDown ? 0 : (bitmapHeader.height - 1) * bitmapHeader.width;
 
     // Read the bits for every line
     for (int y = bitmapHeader.height - 1; y >= 0; y--)
@@ -126,8 +127,9 @@ class Win3BMPFile
       switch (bitmapHeader.compression)
       {
       case 0:
-        // No compression, read the scan lines the old fashioned way
-        int n = sdis.read(rawData, rawOffset, scanLineSize);
+        // No compression, read the scan lines the old fashioned way, however
+        // many pieces the stream delivers them in
+        int n = sdis.readNBytes(rawData, rawOffset, scanLineSize);
 
         // Make sure we got all the bytes we wanted
         if (n < scanLineSize)
@@ -169,7 +171,7 @@ class Win3BMPFile
       }
 
       // Adjust the line counters
-      lineOffset -= bitmapHeader.width;
+      lineOffset += bitmapHeader.topDown ? bitmapHeader.width : -bitmapHeader.width;
     }
   }
 

@@ -53,6 +53,10 @@ class Win3BitmapHeader
     colorsUsed = is.readInt();
     colorsImportant = is.readInt();
 
+    // A negative height marks a bitmap stored with the top scan line first
+    topDown = (height < 0);
+    height = Math.abs(height);
+
     // Check the header fields that size the pixel and palette data
     if ((width <= 0) || (height <= 0) || (bitsPerPixel <= 0))
     {
@@ -69,7 +73,6 @@ class Win3BitmapHeader
     }
 
     // Compute extra members
-    topDown = (height < 0);
     noOfPixels = width * height;
     scanLineSize = (((width * bitsPerPixel) + 31) / 32) * 4;
     if (sizeOfBitmap != 0)

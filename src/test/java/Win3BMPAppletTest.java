@@ -87,9 +87,14 @@ public class Win3BMPAppletTest
   }
 
   @Test
-  public void wordInNodesStillShowsBitmap() throws Exception
+  public void badOrMissingNodesStillShowBitmap() throws Exception
   {
-    host = AppletHost.open(new String[] {page, "200", "100", "href=map.bmp", "nodes=4,zero,0,left.html"});
-    assertNotNull(((DiagramCanvas)host.applet.getComponent(0)).myImage);
+    // A word in the list, a list that ends before its file, and no list
+    for (String nodes : new String[] {"nodes=4,zero,0,left.html", "nodes=3,0,0,2,0,2,2", "width=200"})
+    {
+      host = AppletHost.open(new String[] {page, "200", "100", "href=map.bmp", nodes});
+      assertNotNull(nodes, ((DiagramCanvas)host.applet.getComponent(0)).myImage);
+      ((Window)host.applet.getParent()).dispose();
+    }
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.awt.image.ImageProducer;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
@@ -44,8 +45,14 @@ public class Win3BMPFileTest
   // Read a file and make its image
   static int[] decode(byte[] file) throws Exception
   {
+    return decode(new ByteArrayInputStream(file));
+  }
+
+  // Read a file from a stream and make its image
+  static int[] decode(InputStream is) throws Exception
+  {
     Win3BMPFile f = new Win3BMPFile();
-    f.read(new ByteArrayInputStream(file));
+    f.read(is);
     return pixels(f.makeImageSource(), f.bitmapHeader.width, f.bitmapHeader.height);
   }
 
@@ -59,6 +66,21 @@ public class Win3BMPFileTest
     assertArrayEquals(colors(1, 2, 3, 3, 0, 1), decode(bmp(3, 2, 24, 0, 0,
       0x30, 0x60, 0xC0, 0, 0, 0, 0x10, 0x20, 0x40, 0, 0, 0,
       0x10, 0x20, 0x40, 0x20, 0x40, 0x80, 0x30, 0x60, 0xC0, 0, 0, 0)));
+
+    // 24 bits with a palette, which only the display uses
+    assertArrayEquals(colors(1), decode(bmp(1, 1, 24, 0, 2, 0x10, 0x20, 0x40, 0)));
+
+    // A negative height: the top line first
+    assertArrayEquals(colors(1, 2, 3, 3, 0, 1), decode(bmp(3, -2, 8, 0, 4, 1, 2, 3, 0, 3, 0, 1, 0)));
+
+    // A stream that hands out 3 bytes a read, as a network may
+    assertArrayEquals(colors(1, 2, 3, 3, 0, 1), decode(new ByteArrayInputStream(bmp(3, 2, 8, 0, 4, 3, 0, 1, 0, 1, 2, 3, 0))
+    {
+      public synchronized int read(byte[] b, int off, int len)
+      {
+        return super.read(b, off, Math.min(len, 3));
+      }
+    }));
   }
 
   @Test
@@ -79,7 +101,7 @@ public class Win3BMPFileTest
     notBmp[0] = 'X';
     assertRefused(notBmp, "Not a Win 3 BMP file");
     assertRefused(bmp(3, 2, 8, 1, 4, 0, 0), "8 bit RLE encoding not yet supported");
-    assertRefused(bmp(3, 2, 8, 0, 4, 3, 0, 1, 0), "Scan line ended prematurely after -1 bytes");
+    assertRefused(bmp(3, 2, 8, 0, 4, 3, 0, 1, 0, 1, 2), "Scan line ended prematurely after 2 bytes");
     assertRefused(bmp(6, 1, 4, 2, 4, 6), "Premature end of data in 4BIT RLE data");
   }
 
