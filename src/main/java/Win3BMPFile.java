@@ -23,7 +23,7 @@ class Win3BMPFile
   int[] intData;
 
   // Extract bits 0-3 of a byte (the second pixel of a 4 bit pair)
-  byte highOrderNibble(byte b)
+  byte lowOrderNibble(byte b)
   {
     byte l;
 
@@ -32,7 +32,7 @@ class Win3BMPFile
   }
 
   // Extract bits 4-7 of a byte (the first pixel of a 4 bit pair)
-  byte lowOrderNibble(byte b)
+  byte highOrderNibble(byte b)
   {
     byte l;
 
@@ -200,9 +200,9 @@ class Win3BMPFile
     // Last byte read
     byte b = 0;
     // Second pixel of the last byte read
-    byte highNib = 0;
-    // First pixel of the last byte read
     byte lowNib = 0;
+    // First pixel of the last byte read
+    byte highNib = 0;
     // True if the next pixel takes the first nibble of a byte
     boolean unaligned;
     // True while an even number of bytes has been read in absolute mode
@@ -256,13 +256,13 @@ class Win3BMPFile
             {
               b = read1Byte(sdis);
               evenBytes = !evenBytes;
-              lowNib = lowOrderNibble(b);
               highNib = highOrderNibble(b);
-              rawData[rawOffset] = lowNib;
+              lowNib = lowOrderNibble(b);
+              rawData[rawOffset] = highNib;
             }
             else
             {
-              rawData[rawOffset] = highNib;
+              rawData[rawOffset] = lowNib;
             }
             unaligned = !unaligned;
 
@@ -296,8 +296,8 @@ class Win3BMPFile
         // Read in the next byte under the 'count'
         b = read1Byte(sdis);
         // Split into two pixels
-        lowNib = lowOrderNibble(b);
         highNib = highOrderNibble(b);
+        lowNib = lowOrderNibble(b);
 
         unaligned = true;
 
@@ -309,10 +309,10 @@ class Win3BMPFile
             continue;
           }
           if (unaligned) {
-            rawData[rawOffset] = lowNib;
+            rawData[rawOffset] = highNib;
           }
           else {
-            rawData[rawOffset] = highNib;
+            rawData[rawOffset] = lowNib;
           }
           unaligned = !unaligned;
           x++;
