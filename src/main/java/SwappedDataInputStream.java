@@ -111,10 +111,10 @@ public class SwappedDataInputStream extends InputStream
     if (n < 4)	throw new IOException();
 
     // Swap the bytes
-    return (((short)buf[3] & 0xFF) << 24) |
-    	   (((short)buf[2] & 0xFF) << 16) |
-    	   (((short)buf[1] & 0xFF) <<  8) |
-    	   (((short)buf[0] & 0xFF) <<  0);
+    return ((buf[3] & 0xFF) << 24) |
+    	   ((buf[2] & 0xFF) << 16) |
+    	   ((buf[1] & 0xFF) <<  8) |
+    	   ((buf[0] & 0xFF) <<  0);
   }
 
   // Read a short
@@ -130,7 +130,7 @@ public class SwappedDataInputStream extends InputStream
     if (n < 2)	throw new IOException();
 
     // Swap the bytes
-    return (short)(((short)buf[1] << 8) | (short)buf[0] & 0xFF);
+    return (short)((buf[1] << 8) | buf[0] & 0xFF);
   }
 
   // Reset the input stream

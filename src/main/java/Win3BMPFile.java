@@ -25,19 +25,13 @@ class Win3BMPFile
   // Extract bits 0-3 of a byte (the second pixel of a 4 bit pair)
   byte lowOrderNibble(byte b)
   {
-    byte l;
-
-    l = (byte)(b & 0x0f);
-    return l;
+    return (byte)(b & 0x0f);
   }
 
   // Extract bits 4-7 of a byte (the first pixel of a 4 bit pair)
   byte highOrderNibble(byte b)
   {
-    byte l;
-
-    l = (byte)(((byte)(b >> 4)) & 0x0f);
-    return l;
+    return (byte)((b >> 4) & 0x0f);
   }
 
   // public methods
@@ -373,8 +367,7 @@ class Win3BMPFile
     {
       for (p = 8 - bitsPerPixel, i = 0; i < pixelsPerByte; p -= bitsPerPixel, i++)
       {
-        byte v = (byte)(((byte)(bits[n] >> p)) & mask);
-        pix[s++] = v;
+        pix[s++] = (byte)((bits[n] >> p) & mask);
         if (++x == width)
         {
           return;

@@ -5,7 +5,7 @@ import java.io.IOException;
  */
 class Win3BMPFileHeader
 {
-  short fileType = (short)19778;
+  short fileType = 19778;
   // "BM" file type ID
   int fileSize;
   // Size of the physical file (in bytes)

@@ -67,7 +67,7 @@ class Win3BitmapHeader
     {
       throw new Exception("Bitmap dimensions too large");
     }
-    if ((colorsUsed < 0) || (colorsUsed > (1 << Math.min((int)bitsPerPixel, 16))))
+    if ((colorsUsed < 0) || (colorsUsed > (1 << Math.min(bitsPerPixel, 16))))
     {
       throw new Exception("Invalid number of colors used");
     }
