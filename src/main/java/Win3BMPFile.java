@@ -87,7 +87,7 @@ class Win3BMPFile
 
     // Local variables
     int scanLineSize = bitmapHeader.scanLineSize;
-    int b = 0;
+    int lineStart = 0;
 
     // Allocate the data areas for the bitmap
     if (bitmapHeader.bitsPerPixel > 8)
@@ -149,13 +149,13 @@ class Win3BMPFile
         throw new Exception("8 bit RLE encoding not yet supported");
       case 2:
         // Process the data as RLE4 and unpack it into the raw data area)
-        b = rawOffset;
+        lineStart = rawOffset;
         read4Bitline(sdis, bitmapHeader.width);
 
         // Re-pack the data for each scanline
         for (int x = 0; x < bitmapHeader.width; x++)
         {
-          byteData[lineOffset + x] = rawData[b + x];
+          byteData[lineOffset + x] = rawData[lineStart + x];
         }
 
         // End of case for RLE4 decompression

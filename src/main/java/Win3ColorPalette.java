@@ -13,14 +13,14 @@ class Win3ColorPalette
   int noOfEntries;
   byte[] r, g, b;
   //constructor to initialize the palette entry and the color arrays
-  public Win3ColorPalette(Win3BitmapHeader b)
+  public Win3ColorPalette(Win3BitmapHeader header)
   {
-    noOfEntries = b.actualColorsUsed;
+    noOfEntries = header.actualColorsUsed;
     paletteEntries = new Win3ColorPaletteEntry[noOfEntries];
     
     r = new byte[noOfEntries]; 
     g = new byte[noOfEntries]; 
-    this.b = new byte[noOfEntries];
+    b = new byte[noOfEntries];
   }
   public void read(InputStream is) throws IOException, Exception
   {
